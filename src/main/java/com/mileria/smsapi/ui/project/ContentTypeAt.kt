@@ -1,0 +1,20 @@
+package com.mileria.smsapi.ui.project
+
+// Maps a list index to the content type of the item at that index.
+class `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$3` : Function1<Int, Any?> {
+    private val contentType: (Any) -> Any?
+    private val items: List<Any>
+
+    constructor(contentType: (Any) -> Any?, items: List<Any>) {
+        this.contentType = contentType
+        this.items = items
+    }
+
+    /**
+     * The index must lie within items; an out-of-range index throws from the list lookup, as for
+     * keys.
+     */
+    public override fun invoke(index: Int): Any? {
+        return this.contentType.invoke(this.items[index])
+    }
+}
