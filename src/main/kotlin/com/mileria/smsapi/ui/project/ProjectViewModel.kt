@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -27,7 +28,7 @@ class ProjectViewModel @Inject constructor(
      * The repository flow keeps running for 5 s after the last subscriber leaves. Until it emits,
      * the value is an empty list.
      */
-    val projectList: StateFlow<List<Project>> = repository.getProjects()
+    val projectList: StateFlow<List<Project>> = repository.projects
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     init {
@@ -74,7 +75,7 @@ class ProjectViewModel @Inject constructor(
         viewModelScope.launch {
             val token = getFcmToken()
             // تحديث حالة جميع المشاريع
-            projectList.value.forEach { project ->
+            repository.projects.first().forEach { project ->
                 repository.refreshProjectStatus(project.id, token)
             }
         }
