@@ -36,11 +36,13 @@ class AppTest {
         return open().also { waitFor { "المشاريع" in it.texts() } }
     }
 
+    // Waits for the toast that this link shows, not one left from before.
     private fun link(screen: Screen, uuid: String) {
+        val before = ShadowToast.getLatestToast()
         screen.click("إضافة مشروع")
         screen.type(uuid)
         screen.click("تحقق وربط")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getLatestToast().let { it != null && it !== before } }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.mileria.smsapi.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,7 +77,7 @@ class FirebaseSmsServiceTest {
         push(*sms(15, null, "no recipient"))
         waitFor { reported(13) != null && reported(14) != null }
         assertEquals("sms 13 is failed: Request expired (sent more than 1 minute ago)", reported(13))
-        assert(reported(14)!!.startsWith("sms 14 is failed: "))
+        assertTrue(reported(14)!!.startsWith("sms 14 is failed: "))
         assertNull(lastSent(7))
         Thread.sleep(300)
         assertNull(reported(15))
