@@ -1,6 +1,11 @@
 package com.mileria.smsapi.service
 
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.telephony.SmsManager
 import android.telephony.SubscriptionManager
 import android.util.Log
@@ -8,6 +13,7 @@ import com.mileria.smsapi.data.remote.SmsApiService
 import com.mileria.smsapi.data.remote.SmsStatusUpdate
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -134,10 +140,23 @@ class FirebaseSmsService : Hilt_FirebaseSmsService() {
                 SmsManager.getDefault()
             }
                 
-            smsManager.sendTextMessage(recipient, null, messageText, null, null)
-            Log.d("FCM_SMS", "تم استدعاء sendTextMessage بنجاح لـ $recipient")
-            
-            updateSmsStatusOnServer(smsLogId, "sent")
+            // Split to SMS segments; the status goes to the server once the radio confirms every part, or one fails.
+            val parts = smsManager.divideMessage(messageText)
+            val action = "$packageName.SMS_SENT_$smsLogId"
+            var partsLeft = parts.size
+            ContextCompat.registerReceiver(applicationContext, object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    if (resultCode == Activity.RESULT_OK && --partsLeft > 0) return
+                    context.unregisterReceiver(this)
+                    if (resultCode == Activity.RESULT_OK) updateSmsStatusOnServer(smsLogId, "sent")
+                    else updateSmsStatusOnServer(smsLogId, "failed", "SMS send failed (error $resultCode)")
+                }
+            }, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
+            val sentIntents = ArrayList(parts.indices.map {
+                PendingIntent.getBroadcast(this, it, Intent(action).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE)
+            })
+            smsManager.sendMultipartTextMessage(recipient, null, parts, sentIntents, null)
+            Log.d("FCM_SMS", "تم استدعاء sendMultipartTextMessage بنجاح لـ $recipient")
             
         } catch (e: Exception) {
             Log.e("FCM_SMS", "خطأ أثناء إرسال الرسالة: ${e.message}")
