@@ -3,7 +3,7 @@ package com.mileria.smsapi.ui.project
 import com.mileria.smsapi.data.model.Project
 
 // Asks the view model to check the status of one project.
-internal class `ProjectListScreenKt$ProjectListScreen$4$1$1$1$2$1$1`(
+internal class CheckStatusAction(
     private val viewModel: ProjectViewModel,
     private val project: Project
 ) : Function0<Unit> {

@@ -1,7 +1,7 @@
 package com.mileria.smsapi.ui.project
 
 // Maps a list index to the content type of the item at that index.
-class `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$3` : Function1<Int, Any?> {
+class ContentTypeAt : Function1<Int, Any?> {
     private val contentType: (Any) -> Any?
     private val items: List<Any>
 

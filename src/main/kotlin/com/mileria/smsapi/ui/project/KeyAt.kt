@@ -1,7 +1,7 @@
 package com.mileria.smsapi.ui.project
 
 // Maps a list index to the key of the item at that index.
-class `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$2` : Function1<Int, Any?> {
+class KeyAt : Function1<Int, Any?> {
     private val key: (Any) -> Any?
     private val items: List<Any>
 

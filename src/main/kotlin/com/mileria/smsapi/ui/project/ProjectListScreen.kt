@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// The shared lambdas and the list's item pieces are the given classes beside this file, so no
+// The shared lambdas are the given class beside this file, so no
 // composable lambda here may be one that captures nothing (it would become a clashing singleton).
 private typealias Shared = `ComposableSingletons$ProjectListScreenKt`
 
@@ -71,18 +71,13 @@ fun ProjectListScreen(viewModel: ProjectViewModel) {
         Column(Modifier.padding(padding)) {
             if (uiState is ProjectUiState.Loading) LinearProgressIndicator(Modifier.fillMaxWidth())
             val items = projects
-            val card: (LazyItemScope, Int, Composer, Int) -> Unit =
-                `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$4`(items, viewModel)
+            val card: (LazyItemScope, Int, Composer, Int) -> Unit = ProjectItemContent(items, viewModel)
             @Suppress("UNCHECKED_CAST")
             LazyColumn {
                 items(
                     items.size,
-                    `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$2`(
-                        { (it as Project).id }, items
-                    ) as (Int) -> Any,
-                    `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$3`(
-                        `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$1`, items
-                    )
+                    KeyAt({ (it as Project).id }, items) as (Int) -> Any,
+                    ContentTypeAt(DefaultContentType, items)
                 ) { index -> card(this, index, currentComposer, 0) }
             }
         }

@@ -12,13 +12,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 
 // Item content of the project list: one card per project.
-public final class ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$4
+public final class ProjectItemContent
         implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
     private final List<Project> items;
     private final ProjectViewModel viewModel;
 
-    public ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$4(List<Project> items,
-            ProjectViewModel viewModel) {
+    public ProjectItemContent(List<Project> items, ProjectViewModel viewModel) {
         this.items = items;
         this.viewModel = viewModel;
     }
@@ -51,7 +50,7 @@ public final class ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined
             // A new action is built only on first composition or when the view model or project
             // changed, keeping ProjectCard's lambda argument stable.
             if (invalid || remembered == Composer.Companion.getEmpty()) {
-                remembered = new ProjectListScreenKt$ProjectListScreen$4$1$1$1$2$1$1(viewModel, project);
+                remembered = new CheckStatusAction(viewModel, project);
                 composer.updateRememberedValue(remembered);
             }
             Function0<Unit> onCheckStatus = (Function0<Unit>) remembered;

@@ -1,7 +1,7 @@
 package com.mileria.smsapi.ui.project
 
 // Default content type of a list item: none.
-public object `ProjectListScreenKt$ProjectListScreen$lambda$9$0$0$0$$inlined$items$default$1` : Function1<Any?, Nothing?> {
+public object DefaultContentType : Function1<Any?, Nothing?> {
 	/**
 	 * Null gives every item the same content type, so item compositions can be reused between
 	 * them.
