@@ -16,7 +16,7 @@ fun PermissionScreen(onRequestPermissions: () -> Unit) {
         Button(
             onClick = onRequestPermissions,
             colors = ButtonDefaults.buttonColors(containerColor = AppColors.accentCyan),
-            content = `ComposableSingletons$PermissionScreenKt`.`lambda$590694928`
+            content = PermissionComposables.grantButtonLabel
         )
     }
 }

@@ -36,10 +36,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// The shared lambdas are the given class beside this file, so no
-// composable lambda here may be one that captures nothing (it would become a clashing singleton).
-private typealias Shared = `ComposableSingletons$ProjectListScreenKt`
-
 @Composable
 fun ProjectListScreen(viewModel: ProjectViewModel) {
     val projects by viewModel.projectList.collectAsState()
@@ -59,12 +55,12 @@ fun ProjectListScreen(viewModel: ProjectViewModel) {
     }
 
     Scaffold(
-        topBar = Shared.`lambda$_1400076403`,
+        topBar = ProjectListComposables.topBar,
         floatingActionButton = {
             FloatingActionButton(
                 onClick = { showDialog = true },
                 containerColor = AppColors.accentCyan,
-                content = Shared.`lambda$_1907188974`
+                content = ProjectListComposables.addProjectIcon
             )
         }
     ) { padding ->
@@ -87,13 +83,13 @@ fun ProjectListScreen(viewModel: ProjectViewModel) {
         AlertDialog(
             onDismissRequest = { showDialog = false },
             confirmButton = {
-                TextButton(onClick = { viewModel.onAddProject(uuid) }, content = Shared.`lambda$_1186663205`)
+                TextButton(onClick = { viewModel.onAddProject(uuid) }, content = ProjectListComposables.linkButtonLabel)
             },
             dismissButton = {
-                TextButton(onClick = { showDialog = false }, content = Shared.`lambda$_511503079`)
+                TextButton(onClick = { showDialog = false }, content = ProjectListComposables.cancelButtonLabel)
             },
             text = {
-                OutlinedTextField(value = uuid, onValueChange = { uuid = it }, label = Shared.`lambda$_1195998013`)
+                OutlinedTextField(value = uuid, onValueChange = { uuid = it }, label = ProjectListComposables.uuidLabel)
             }
         )
     }
@@ -109,7 +105,7 @@ fun ProjectCard(project: Project, onCheckStatus: () -> Unit) {
                 Text(project.status, color = if (project.status == "Connected") Color(0xFF2E7D32) else Color.Red)
                 Text(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(project.lastChecked)))
             }
-            IconButton(onClick = onCheckStatus, content = Shared.`lambda$_1498396421`)
+            IconButton(onClick = onCheckStatus, content = ProjectListComposables.refreshStatusIcon)
         }
     }
 }

@@ -7,14 +7,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 // Shared composable lambdas of the permission screen.
-object `ComposableSingletons$PermissionScreenKt` {
+object PermissionComposables {
 	// Label of the grant-permissions button.
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$590694928`: @Composable RowScope.() -> Unit = {
+	internal val grantButtonLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			"منح الصلاحيات",
-			color = Color.Companion.Black,
-			fontWeight = FontWeight.Companion.Bold
+			color = Color.Black,
+			fontWeight = FontWeight.Bold
 		)
 	}
 }

@@ -14,23 +14,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 // Shared composable lambdas of the project list screen.
-object `ComposableSingletons$ProjectListScreenKt` {
+object ProjectListComposables {
 	/**
 	 * Title text of the project list top bar, in bold white.
 	 */
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$1847781193`: @Composable () -> Unit = {
-		Text("المشاريع", color = Color.Companion.White, fontWeight = FontWeight.Companion.Bold)
+	internal val topBarTitle: @Composable () -> Unit = {
+		Text("المشاريع", color = Color.White, fontWeight = FontWeight.Bold)
 	}
 
 	/**
 	 * Top bar using the title lambda above, with its container color taken from AppColors.
 	 */
-	@Suppress("ObjectPropertyName")
 	@OptIn(ExperimentalMaterial3Api::class)
-	internal val `lambda$_1400076403`: @Composable () -> Unit = {
+	internal val topBar: @Composable () -> Unit = {
 		TopAppBar(
-			title = `lambda$1847781193`,
+			title = topBarTitle,
 			colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.topBar)
 		)
 	}
@@ -38,34 +36,29 @@ object `ComposableSingletons$ProjectListScreenKt` {
 	/**
 	 * Icon whose description, not visible text, names the add-project action for accessibility.
 	 */
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$_1907188974`: @Composable () -> Unit = {
+	internal val addProjectIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.Add, "إضافة مشروع")
 	}
 
 	/**
 	 * Icon whose description names the status refresh action.
 	 */
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$_1498396421`: @Composable () -> Unit = {
+	internal val refreshStatusIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.Refresh, "تحديث الحالة")
 	}
 
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$_1186663205`: @Composable RowScope.() -> Unit = {
+	internal val linkButtonLabel: @Composable RowScope.() -> Unit = {
 		Text("تحقق وربط", color = AppColors.accentCyan)
 	}
 
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$_511503079`: @Composable RowScope.() -> Unit = {
-		Text("إلغاء", color = Color.Companion.Gray)
+	internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
+		Text("إلغاء", color = Color.Gray)
 	}
 
 	/**
 	 * Label text for the project UUID entry.
 	 */
-	@Suppress("ObjectPropertyName")
-	internal val `lambda$_1195998013`: @Composable () -> Unit = {
+	internal val uuidLabel: @Composable () -> Unit = {
 		Text("Project UUID")
 	}
 }
