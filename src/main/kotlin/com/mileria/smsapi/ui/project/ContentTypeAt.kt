@@ -14,7 +14,7 @@ class ContentTypeAt : Function1<Int, Any?> {
      * The index must lie within items; an out-of-range index throws from the list lookup, as for
      * keys.
      */
-    public override fun invoke(index: Int): Any? {
-        return this.contentType.invoke(this.items[index])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -1,12 +1,12 @@
 package com.mileria.smsapi.ui.project
 
 // Default content type of a list item: none.
-public object DefaultContentType : Function1<Any?, Nothing?> {
+object DefaultContentType : Function1<Any?, Nothing?> {
 	/**
 	 * Null gives every item the same content type, so item compositions can be reused between
 	 * them.
 	 */
-	public override fun invoke(item: Any?): Nothing? {
+	override fun invoke(item: Any?): Nothing? {
 		return null
 	}
 }

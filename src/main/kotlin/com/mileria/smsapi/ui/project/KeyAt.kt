@@ -13,7 +13,7 @@ class KeyAt : Function1<Int, Any?> {
     /**
      * The index must lie within items; an out-of-range index throws from the list lookup.
      */
-    public override fun invoke(index: Int): Any? {
-        return this.key.invoke(this.items[index])
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
     }
 }
