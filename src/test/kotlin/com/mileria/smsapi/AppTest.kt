@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-// Jobs 1 to 5: the app started from its manifest, used through its screens against the stand-in.
+// The app started from its manifest, used through its screens against the stand-in.
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app = RuntimeEnvironment.getApplication()

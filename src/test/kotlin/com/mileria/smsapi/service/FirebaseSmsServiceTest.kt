@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-// Job 6: a pushed send_sms data message, handed to the service as Android would, against the stand-in.
+// A pushed send_sms data message, handed to the service as Android would, against the stand-in.
 @RunWith(RobolectricTestRunner::class)
 class FirebaseSmsServiceTest {
     private val app = RuntimeEnvironment.getApplication()
